@@ -1,0 +1,48 @@
+package de.norlerix.livewallpaper.tropicalbeach;
+
+import com.bridevan.wallpaper.mainlib.PreferenceStore;
+import com.bridevan.wallpaper.mainlib.Sprite;
+import com.bridevan.wallpaper.mainlib.SpritePosition;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Flower head placed at the red flower leaves' position on every layout.
+ */
+class FlowerSprite extends Sprite{
+
+    final BeachScene gpFs;
+
+    FlowerSprite(BeachScene scene, GL10 gl,int period,PreferenceStore texture, float x, float relativeXOffset, float width,float angle,float speed,boolean flipHorizontal,float movementSpeed ,boolean flipVertical) {
+        super(gl,period,texture, x, relativeXOffset, width, angle,speed,flipHorizontal,movementSpeed,flipVertical);
+
+        gpFs=scene;
+    }
+
+    @Override
+    public void updateLayout(int canvasWidthPx, int canvasHeightPx,
+            int canvasWidthMetricPx,int canvasHeightMetricPx,
+            int instanceCount) {
+        //defaults while the leaves position is unknown
+        float relX=2f;
+        float relY=2f;
+        float angle=61.5f;
+        // The angle follows the leaves even while their position is still null, unlike x and y,
+        // which keep the defaults of 2.
+        if (gpFs.redFlowerLeavesSprite!=null) {
+            SpritePosition flowerLeavesCenter=
+                    gpFs.redFlowerLeavesSprite.getPosition(
+                            canvasWidthPx, canvasHeightPx, canvasWidthMetricPx, canvasHeightMetricPx);
+            if (flowerLeavesCenter!=null) {
+                relX=flowerLeavesCenter.x;
+                relY=flowerLeavesCenter.y;
+            }
+            angle=61.5f+ gpFs.redFlowerLeavesSprite.getAngle();
+        }
+        // Set before super.updateLayout, which lays the sprite out from these anchors.
+        anchorX=relX;
+        anchorY=relY;
+        anchorDepth=angle;
+        super.updateLayout(canvasWidthPx,canvasHeightPx,canvasWidthMetricPx,canvasHeightMetricPx,instanceCount);
+    }
+}
