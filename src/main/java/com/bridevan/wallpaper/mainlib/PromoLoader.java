@@ -32,7 +32,7 @@ class PromoLoader extends Thread {
       String startText = null;
 
       try {
-        String promoBase = "https://www.promo-host.example/data/wallpaper/"
+        String promoBase = PromoManager.getHost() + "/data/wallpaper/"
             + context.getString(R.string.app_package_id) + "/teaser1/";
         String versionUrl = promoBase + "version";
         String imageUrl = promoBase + "image.jpg";

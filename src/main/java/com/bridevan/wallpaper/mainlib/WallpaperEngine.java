@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import com.bridevan.wallpaper.mainlib.activity.DrawSurfaceActivity;
 import com.bridevan.wallpaper.mainlib.activity.InfoMessageActivity;
 import com.bridevan.wallpaper.mainlib.activity.RateDialogActivity;
-import com.bridevan.wallpaper.mainlib.activity.SettingsActivityBase;
+import com.bridevan.wallpaper.mainlib.activity.BaseSettingsActivity;
 import com.bridevan.wallpaper.mainlib.activity.TextDisplayDialogActivity;
 
 /**
@@ -79,17 +79,17 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
         // MODE_MULTI_PROCESS makes the preferences re-read values written by the settings screen
         // in another process. The instance is stored on the service and shared with it.
         service.preferences = service.getSharedPreferences(
-                service.getConfig().getPreferencesName(),
+                service.getConfig().getSettingsName(),
                 Context.MODE_MULTI_PROCESS);
         // The listener is registered before the scene exists. Calls made before the scene is ready
         // change nothing and are caught up in onSceneReady.
         service.preferences.registerOnSharedPreferenceChangeListener(this);
 
-        this.scene = service.createEngine(this);
+        this.scene = service.createWallpaperEngine(this);
 
         // Removed again in onDestroy.
         DrawSurfaceActivity.engines.add(this);
-        // createEngine must return an object that is also a SceneRenderer, otherwise this cast
+        // createWallpaperEngine must return an object that is also a SceneRenderer, otherwise this cast
         // throws.
         setSceneRenderer((com.bridevan.wallpaper.mainlib.render.SceneRenderer) this.scene);
         // Mode 1 is the animating mode. updateAnimationState switches between 1 and 0.
@@ -109,7 +109,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
         String[] tokens = strtime.split(":");
         int hours = Integer.parseInt(tokens[0]);
         int minutes = Integer.parseInt(tokens[1]);
-        int millis = 60*60*1000*(hours*60+minutes);
+        int millis = 60*1000*(hours*60+minutes);
         return millis;
     }
 
@@ -263,8 +263,8 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
     private void showInfoMessage()
     {
         Intent intent = new Intent(service, InfoMessageActivity.class);
-        intent.putExtra("message", service.getInfoMessage());
-        intent.putExtra("title", service.getInfoTitle());
+        intent.putExtra("message", service.getBackgroundsRestrictionText());
+        intent.putExtra("title", service.getFreeAppName());
         // NEW_TASK is needed to start an activity from a service context. NO_USER_ACTION keeps the
         // activity being paused from getting onUserLeaveHint.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
@@ -572,8 +572,8 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     String textStringDefault2 = service.getString(StringIds.userstringinit2);
                     scene.setUserTexts(service.preferences.getString("user_text1", textStringDefault1),
                             service.preferences.getString("user_text2", textStringDefault2),
-                            service.preferences.getInt("text1color", service.getConfig().getDefaultTextColor()),
-                            service.preferences.getInt("text2color", service.getConfig().getDefaultTextColor()),
+                            service.preferences.getInt("text1color", service.getConfig().getTextColor()),
+                            service.preferences.getInt("text2color", service.getConfig().getTextColor()),
                             service.preferences.getBoolean("user_text_enabled", true));
 
                     // Only the lengths of the default strings are logged, never the user's text.
@@ -812,12 +812,12 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                         // missing index. E.g. with 3 defaults and stored keys 0 to 4, q runs 0 to
                         // 4. A gap past the defaults ends the loop.
                         for (int q = 0; service.preferences.contains("toggleevent"+Integer.toString(q)) ||
-                                q < service.getConfig().getToggleEventDefaults().length; q++) {
+                                q < service.getConfig().getEnabledFeatures().length; q++) {
                             boolean def = false;
 
-                            if (service.getConfig().getToggleEventDefaults().length > q)
+                            if (service.getConfig().getEnabledFeatures().length > q)
                             {
-                                def = service.getConfig().getToggleEventDefaults()[q];
+                                def = service.getConfig().getEnabledFeatures()[q];
                             }
 
                             boolean value = def;
@@ -969,7 +969,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
             if (!service.preferences.contains(key)) {
                 sb.append("default_");
             }
-            if (SettingsActivityBase.initializing) {
+            if (BaseSettingsActivity.initializing) {
                 sb.append("prefsinit_");
             }
             Analytics.logValue(sb + key, log);

@@ -422,7 +422,7 @@ public class BeachScene extends WallpaperEngineBase {
         if ((settingsStore==null) || forceRecreate) {
             settingsStore=new UserEditor(gl,this,sparkleTexture,
                     context.getSharedPreferences(
-                            getConfig().getPreferencesName(), 4));
+                            getConfig().getSettingsName(), 4));
         }
         return settingsStore;
     }

@@ -42,7 +42,7 @@ class FlowerSprite extends Sprite{
         // Set before super.updateLayout, which lays the sprite out from these anchors.
         anchorX=relX;
         anchorY=relY;
-        anchorDepth=angle;
+        anchorAngle=angle;
         super.updateLayout(canvasWidthPx,canvasHeightPx,canvasWidthMetricPx,canvasHeightMetricPx,instanceCount);
     }
 }
