@@ -1,0 +1,59 @@
+package com.bridevan.wallpaper.mainlib;
+
+import android.view.SurfaceHolder;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.lang.reflect.Field;
+
+/**
+ * Plays the system's part for a wallpaper: makes the service, asks it for an engine, attaches
+ * the engine as preview or not, creates, sizes and shows its surface, with the GL thread
+ * stand-in drawing.
+ */
+public final class WallpaperHost {
+  public static final int WIDTH = 1080;
+  public static final int HEIGHT = 1920;
+
+  public final BaseWallpaperService service;
+  public final WallpaperEngine engine;
+  public final GlThreadStandIn glThread;
+
+  private WallpaperHost(Class<? extends BaseWallpaperService> type, boolean preview)
+      throws Exception {
+    service = Robolectric.setupService(type);
+    engine = (WallpaperEngine) service.onCreateEngine();
+    Class<?> wrapper = Class.forName(
+        "android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper");
+    Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+    unsafeField.setAccessible(true);
+    Object unsafe = unsafeField.get(null);
+    Object attached = unsafe.getClass().getMethod("allocateInstance", Class.class)
+        .invoke(unsafe, wrapper);
+    ReflectionHelpers.setField(attached, "mIsPreview", preview);
+    ReflectionHelpers.setField(engine, "mIWallpaperEngine", attached);
+    SurfaceHolder holder = engine.getSurfaceHolder();
+    engine.onCreate(holder);
+    engine.onSurfaceCreated(holder);
+    engine.onSurfaceChanged(holder, 0, WIDTH, HEIGHT);
+    glThread = new GlThreadStandIn(engine);
+    glThread.surfaceCreated();
+    glThread.surfaceChanged(WIDTH, HEIGHT);
+    engine.onVisibilityChanged(true);
+  }
+
+  public static WallpaperHost start(Class<? extends BaseWallpaperService> type, boolean preview) {
+    try {
+      return new WallpaperHost(type, preview);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  public WallpaperEngineBase scene() {
+    return engine.scene;
+  }
+}
