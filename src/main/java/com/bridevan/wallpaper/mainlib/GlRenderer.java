@@ -61,7 +61,7 @@ public abstract class GlRenderer {
     this.sunset = sunset;
     if (lightAlarm && alarmAllowed) {
       scheduleAlarm();
-    } else if (alarmSet || lightAlarm) {
+    } else {
       cancelAlarm();
     }
   }
