@@ -100,7 +100,7 @@ public abstract class BaseWallpaperConfig {
 
   /** Three sparkles, in the format of UserEditor.encodeValues. */
   public String getDefaultUserGfxData() {
-    return "1v100k1c100ogd100ky7";
+    return "1v10gfE010McM110MhT-";
   }
 
   public abstract String getFreeSettingsName();
