@@ -22,7 +22,6 @@ public abstract class GlRenderer {
 
   private final GL10 gl;
   private final Texture background;
-  private final Handler handler;
   private final AlarmManager alarmManager;
   private final Context context;
   private final Class alarmActivityClass;
@@ -40,7 +39,6 @@ public abstract class GlRenderer {
       AlarmManager alarmManager, Context context, Class alarmActivityClass, boolean alarmAllowed) {
     this.gl = gl;
     this.background = background;
-    this.handler = handler;
     this.alarmManager = alarmManager;
     this.context = context;
     this.alarmActivityClass = alarmActivityClass;

@@ -142,10 +142,6 @@ public class Sprite extends EditObject {
     this.layer = layer;
   }
 
-  public int getLayer() {
-    return layer;
-  }
-
   public void setObjectIndex(int objectIndex) {
     this.objectIndex = objectIndex;
   }

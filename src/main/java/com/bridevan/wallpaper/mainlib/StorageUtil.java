@@ -3,6 +3,7 @@ package com.bridevan.wallpaper.mainlib;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -13,6 +14,20 @@ public final class StorageUtil {
   private static final int TIMEOUT_MS = 10000;
 
   private StorageUtil() {
+  }
+
+  /** Reads the stream to its end and closes it. */
+  public static byte[] readAll(InputStream in) throws IOException {
+    try {
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte[] buffer = new byte[8192];
+      for (int n; (n = in.read(buffer)) > 0;) {
+        out.write(buffer, 0, n);
+      }
+      return out.toByteArray();
+    } finally {
+      in.close();
+    }
   }
 
   /** An http or https address with a host. */
@@ -36,14 +51,7 @@ public final class StorageUtil {
       if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
         return null;
       }
-      InputStream in = connection.getInputStream();
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) > 0;) {
-        out.write(buffer, 0, n);
-      }
-      in.close();
-      return out.toByteArray();
+      return readAll(connection.getInputStream());
     } catch (Exception e) {
       Logger.log("download failed: " + url + " " + e);
       return null;

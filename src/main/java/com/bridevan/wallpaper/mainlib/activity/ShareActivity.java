@@ -17,6 +17,7 @@ import com.bridevan.wallpaper.mainlib.BaseWallpaperConfig;
 import com.bridevan.wallpaper.mainlib.LayoutIds;
 import com.bridevan.wallpaper.mainlib.Logger;
 import com.bridevan.wallpaper.mainlib.ShareCallback;
+import com.bridevan.wallpaper.mainlib.StorageUtil;
 import com.bridevan.wallpaper.mainlib.ViewIds;
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
@@ -24,9 +25,6 @@ import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.LoginButton;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 
 /**
  * Shares the wallpaper's postcard on Facebook: sign in, then post it to the own wall, or through
@@ -111,14 +109,8 @@ public class ShareActivity extends FragmentActivity {
 
   private byte[] postcard() {
     try {
-      InputStream in = getAssets().open(BaseWallpaperConfig.instance.getPostcardFileName());
-      ByteArrayOutputStream out = new ByteArrayOutputStream();
-      byte[] buffer = new byte[8192];
-      for (int n; (n = in.read(buffer)) > 0;) {
-        out.write(buffer, 0, n);
-      }
-      in.close();
-      return out.toByteArray();
+      return StorageUtil.readAll(
+          getAssets().open(BaseWallpaperConfig.instance.getPostcardFileName()));
     } catch (Exception e) {
       Logger.log("no postcard: " + e);
       return null;
