@@ -12,7 +12,6 @@ public class PromoManager {
 
   final Object lock = new Object();
   private final Context context;
-  private volatile long lastCheck = -1;
 
   private PromoManager(Context context) {
     this.context = context.getApplicationContext();
@@ -38,7 +37,6 @@ public class PromoManager {
 
   /** Called by the loader once it has found the promo's addresses valid. */
   void prepare() {
-    lastCheck = System.currentTimeMillis();
-    Logger.log("promo check at " + lastCheck);
+    Logger.log("promo check at " + System.currentTimeMillis());
   }
 }

@@ -6,7 +6,8 @@ import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 /**
- * A wallpaper engine that draws its scene with a GLSurfaceView on the engine's own surface.
+ * A wallpaper engine that draws its scene with a GLSurfaceView on the engine's own surface: the
+ * view registers itself with the engine's surface holder, so the surface's callbacks reach it.
  */
 public class RenderEngine extends WallpaperService.Engine {
   private final Context context;
@@ -71,30 +72,6 @@ public class RenderEngine extends WallpaperService.Engine {
     surfaceView = new EngineSurfaceView(context);
     if (sceneRenderer != null) {
       setSceneRenderer(sceneRenderer);
-    }
-  }
-
-  @Override
-  public void onSurfaceCreated(SurfaceHolder holder) {
-    super.onSurfaceCreated(holder);
-    if (surfaceView != null && sceneRenderer != null) {
-      surfaceView.surfaceCreated(holder);
-    }
-  }
-
-  @Override
-  public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-    super.onSurfaceChanged(holder, format, width, height);
-    if (surfaceView != null && sceneRenderer != null) {
-      surfaceView.surfaceChanged(holder, format, width, height);
-    }
-  }
-
-  @Override
-  public void onSurfaceDestroyed(SurfaceHolder holder) {
-    super.onSurfaceDestroyed(holder);
-    if (surfaceView != null && sceneRenderer != null) {
-      surfaceView.surfaceDestroyed(holder);
     }
   }
 
