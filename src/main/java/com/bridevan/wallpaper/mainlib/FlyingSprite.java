@@ -6,13 +6,14 @@ import javax.microedition.khronos.opengles.GL10;
  * A flower that flies across the screen. Its position is in screen units, -1 to 1 from left to
  * right and from bottom to top. It moves down by speed (up when negative) in half screens a
  * second, drifts sideways by the tilt, wobbles once a period and spins by spin degrees a second.
- * A falling one comes in again at the top when it leaves the bottom; a rising one is finished
- * when it leaves the screen.
+ * A falling one comes in again at the top when it leaves the bottom, unless it falls only once;
+ * one that does not come in again is finished when it leaves the screen.
  */
 public class FlyingSprite extends Sprite {
   private final float speed;
   private final float spin;
   private float drift;
+  private boolean wrapping;
   private int lastTime = -1;
 
   public FlyingSprite(GL10 gl, int period, Texture texture, float size, float x, float y,
@@ -25,6 +26,12 @@ public class FlyingSprite extends Sprite {
     super(gl, period, texture, size, x, y, 0, 0, flip, 0);
     this.speed = speed;
     this.spin = spin;
+    this.wrapping = speed > 0;
+  }
+
+  /** A falling sprite that falls only once is finished at the bottom. */
+  public void setWrapping(boolean wrapping) {
+    this.wrapping = wrapping;
   }
 
   public void setDrift(float drift) {
@@ -32,7 +39,7 @@ public class FlyingSprite extends Sprite {
   }
 
   public boolean isFinished() {
-    return speed < 0 && (y > 1.2f || x < -1.2f || x > 1.2f);
+    return !wrapping && (x < -1.2f || x > 1.2f || (speed > 0 ? y < -1.2f : y > 1.2f));
   }
 
   @Override
@@ -43,12 +50,12 @@ public class FlyingSprite extends Sprite {
     y -= speed * dt * 0.5f;
     x += drift * dt * 0.5f;
     angle += spin * dt;
-    if (speed > 0 && y < -1.2f) {
+    if (wrapping && y < -1.2f) {
       y = 1.2f;
     }
-    if (speed >= 0 && x < -1.2f) {
+    if (wrapping && x < -1.2f) {
       x = 1.2f;
-    } else if (speed >= 0 && x > 1.2f) {
+    } else if (wrapping && x > 1.2f) {
       x = -1.2f;
     }
   }

@@ -371,27 +371,28 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
       fallingSprites.clear();
       if (enabled) {
         for (int i = 0; i < 8; i++) {
-          addFallingFlower((float) Math.random() * 2 - 1, (float) Math.random() * 2.4f - 1.2f);
+          addFallingFlower((float) Math.random() * 2 - 1, (float) Math.random() * 2.4f - 1.2f, true);
         }
       }
     }
   }
 
-  private void addFallingFlower(float x, float y) {
+  private void addFallingFlower(float x, float y, boolean again) {
     FlyingSprite flower = new FlyingSprite(gl, 3000, multiFlowerTexture, 0.05f,
         getConfig().getFallingSpeed(), x, y, false, 40f);
+    flower.setWrapping(again);
     flower.setDrift(tilt);
     fallingSprites.add(flower);
     sprites.add(flower);
     spritesChanged = true;
   }
 
-  /** A shake drops a handful of flowers from the top while falling is on. */
+  /** A shake drops a handful of flowers from the top, once, while falling is on. */
   public void shake() {
     synchronized (spriteLock) {
       if (fallingEnabled && isReady()) {
         for (int i = 0; i < 5; i++) {
-          addFallingFlower((float) Math.random() * 2 - 1, 1.1f + 0.1f * i);
+          addFallingFlower((float) Math.random() * 2 - 1, 1.1f + 0.1f * i, false);
         }
       }
     }
@@ -571,6 +572,7 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
         SceneObject s = sprites.get(i);
         if (s instanceof FlyingSprite && ((FlyingSprite) s).isFinished()) {
           sprites.remove(i);
+          fallingSprites.remove(s);
         }
       }
       for (int i = effects.size() - 1; i >= 0; i--) {

@@ -116,6 +116,9 @@ public class PreferencesTest {
     host.glThread.drawFrame();
     assertEquals("tilted right", 0.1f, shaken.getX() - x, 0.001f);
     assertEquals("falls at the falling speed", -0.3f * 0.5f * 0.2f, shaken.getY() - y, 0.001f);
+    ShadowLooper.idleMainLooper(20000, TimeUnit.MILLISECONDS);
+    host.glThread.drawFrame();
+    assertEquals("shaken ones fall once", 8, count(frame(), "multiflower_2048_512"));
 
     edit().putBoolean("shake_enabled", false).putBoolean("falling_enabled", false)
         .putBoolean("orientation_enabled", false).commit();
