@@ -216,8 +216,12 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
     return active;
   }
 
+  /** Hidden, the scene saves its user's objects. */
   public void setVisible(boolean visible) {
     active = visible;
+    if (!visible && ready) {
+      getTouchEditor(false).save();
+    }
   }
 
   public void setPreview(boolean preview) {
