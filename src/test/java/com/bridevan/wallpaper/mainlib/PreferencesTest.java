@@ -59,11 +59,7 @@ public class PreferencesTest {
   }
 
   private List<String> frame() {
-    List<String> names = new ArrayList<String>();
-    for (RecordingGl.Draw draw : host.glThread.drawFrame()) {
-      names.add(draw.name);
-    }
-    return names;
+    return host.frame();
   }
 
   private static int count(List<String> drawn, String name) {
@@ -72,15 +68,6 @@ public class PreferencesTest {
       n += s.equals(name) ? 1 : 0;
     }
     return n;
-  }
-
-  private static RecordingGl.Draw find(List<RecordingGl.Draw> draws, String name) {
-    for (RecordingGl.Draw draw : draws) {
-      if (draw.name.equals(name)) {
-        return draw;
-      }
-    }
-    return null;
   }
 
   private void accelerate(float x, float y, float z) {
@@ -160,9 +147,9 @@ public class PreferencesTest {
     assertEquals("a 400 ms cycle shows all four", 4, water.size());
 
     edit().putFloat("sway", 0f).commit();
-    float angle = find(host.glThread.drawFrame(), "palmenkopf").angle;
+    float angle = WallpaperHost.find(host.glThread.drawFrame(), "palmenkopf").angle;
     ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-    assertEquals(angle, find(host.glThread.drawFrame(), "palmenkopf").angle, 0.0001f);
+    assertEquals(angle, WallpaperHost.find(host.glThread.drawFrame(), "palmenkopf").angle, 0.0001f);
 
     edit().putFloat("fps", 5f).commit();
     host.glThread.drawFrame();
@@ -183,16 +170,16 @@ public class PreferencesTest {
     edit().putString("swipe_type", "system").commit();
     host.engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, 0, 0);
     assertEquals(0.25f, scene.getOffset(), 0.001f);
-    float scrolled = find(host.glThread.drawFrame(), "sandhimmel").x;
+    float scrolled = WallpaperHost.find(host.glThread.drawFrame(), "sandhimmel").x;
     assertEquals(1500 - 0.25f * (3000 - 1080), scrolled, 1f);
   }
 
   @Test
   public void sunKeysSetTheDayAndTheLightAlarm() {
     edit().putString("sunset_type", "night").commit();
-    assertEquals(1f, find(host.glThread.drawFrame(), "moonandstars").alpha, 0.001f);
+    assertEquals(1f, WallpaperHost.find(host.glThread.drawFrame(), "moonandstars").alpha, 0.001f);
     edit().putString("sunset_type", "day").commit();
-    assertNull(find(host.glThread.drawFrame(), "moonandstars"));
+    assertNull(WallpaperHost.find(host.glThread.drawFrame(), "moonandstars"));
     edit().putString("sunset_type", "regular").putString("sunrise_time", "06:30")
         .putString("sunset_time", "21:00").putBoolean("lightalarm_enabled", true).commit();
     assertEquals(1f, scene.dayTime.levelAt((6 * 60 + 30) * 60000), 0.001f);

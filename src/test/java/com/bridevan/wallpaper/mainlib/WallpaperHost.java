@@ -6,6 +6,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the system's part for a wallpaper: makes the service, asks it for an engine, attaches
@@ -55,5 +57,23 @@ public final class WallpaperHost {
 
   public WallpaperEngineBase scene() {
     return engine.scene;
+  }
+
+  /** Draws a frame and gives the names of what it drew, in order. */
+  public List<String> frame() {
+    List<String> names = new ArrayList<String>();
+    for (RecordingGl.Draw draw : glThread.drawFrame()) {
+      names.add(draw.name);
+    }
+    return names;
+  }
+
+  public static RecordingGl.Draw find(List<RecordingGl.Draw> draws, String name) {
+    for (RecordingGl.Draw draw : draws) {
+      if (draw.name.equals(name)) {
+        return draw;
+      }
+    }
+    return null;
   }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -29,26 +28,9 @@ public class BeachSceneTest {
     scene = (BeachScene) host.scene();
   }
 
-  static List<String> names(List<RecordingGl.Draw> draws) {
-    List<String> names = new ArrayList<String>();
-    for (RecordingGl.Draw draw : draws) {
-      names.add(draw.name);
-    }
-    return names;
-  }
-
-  static RecordingGl.Draw find(List<RecordingGl.Draw> draws, String name) {
-    for (RecordingGl.Draw draw : draws) {
-      if (draw.name.equals(name)) {
-        return draw;
-      }
-    }
-    return null;
-  }
-
   @Test
   public void startedWallpaperDrawsTheBeachOverTheBackgroundFarFirst() {
-    List<String> drawn = names(host.glThread.drawFrame());
+    List<String> drawn = host.frame();
     assertEquals("sandhimmel", drawn.get(0));
     String[] farToNear = {"halbpalme", "water1", "stamm", "palmenkopf", "halbpalme2",
         "redflower_leaves_512_1024", "redflower_head_512_512"};
@@ -62,10 +44,10 @@ public class BeachSceneTest {
   @Test
   public void palmHeadFollowsTheTrunk() {
     SpritePosition before = scene.trunkSprite.getPosition(3000, 1920, 1080, 1920);
-    float headX = find(host.glThread.drawFrame(), "palmenkopf").x;
+    float headX = WallpaperHost.find(host.glThread.drawFrame(), "palmenkopf").x;
     scene.trunkSprite.setPosition(before.x - 0.1f, before.y, scene.trunkSprite.getRotation(), 1.75f);
     host.engine.forceRedraw();
-    float movedX = find(host.glThread.drawFrame(), "palmenkopf").x;
+    float movedX = WallpaperHost.find(host.glThread.drawFrame(), "palmenkopf").x;
     assertEquals(-0.1f * 3000, movedX - headX, 20f);
   }
 
@@ -74,15 +56,15 @@ public class BeachSceneTest {
     scene.onBooleanSettingChanged(6, false);
     scene.spawnWave(0.2f, 0.5f);
     List<RecordingGl.Draw> first = host.glThread.drawFrame();
-    RecordingGl.Draw dolphin = find(first, "dolphin");
+    RecordingGl.Draw dolphin = WallpaperHost.find(first, "dolphin");
     assertTrue("the dolphin is drawn into the canvas texture", dolphin.into != 0);
-    RecordingGl.Draw shade = find(first, "dolphin_shade");
+    RecordingGl.Draw shade = WallpaperHost.find(first, "dolphin_shade");
     ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-    RecordingGl.Draw laterShade = find(host.glThread.drawFrame(), "dolphin_shade");
+    RecordingGl.Draw laterShade = WallpaperHost.find(host.glThread.drawFrame(), "dolphin_shade");
     assertTrue(laterShade.width > shade.width);
     assertTrue(laterShade.alpha < shade.alpha);
     ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-    List<String> after = names(host.glThread.drawFrame());
+    List<String> after = host.frame();
     assertFalse(after.contains("dolphin"));
     assertFalse(after.contains("dolphin_shade"));
   }
@@ -90,8 +72,8 @@ public class BeachSceneTest {
   @Test
   public void moonShowsByNightOnly() {
     scene.dayTime.setParams(3, 1000, 0, 0, false);
-    assertEquals(1f, find(host.glThread.drawFrame(), "moonandstars").alpha, 0.001f);
+    assertEquals(1f, WallpaperHost.find(host.glThread.drawFrame(), "moonandstars").alpha, 0.001f);
     scene.dayTime.setParams(2, 1000, 0, 0, false);
-    assertEquals(null, find(host.glThread.drawFrame(), "moonandstars"));
+    assertEquals(null, WallpaperHost.find(host.glThread.drawFrame(), "moonandstars"));
   }
 }

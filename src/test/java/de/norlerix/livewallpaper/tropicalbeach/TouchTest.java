@@ -57,7 +57,7 @@ public class TouchTest {
   }
 
   private List<String> frame() {
-    return BeachSceneTest.names(host.glThread.drawFrame());
+    return host.frame();
   }
 
   private static int flowers(List<String> drawn) {
