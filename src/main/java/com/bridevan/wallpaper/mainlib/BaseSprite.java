@@ -33,10 +33,6 @@ public class BaseSprite extends SceneObject {
     this.animationDuration = animationDuration;
   }
 
-  public int getAnimationDuration() {
-    return animationDuration;
-  }
-
   /** Which texture shows at the time: 0 to 3. */
   public int getTextureIndex(int time) {
     return (int) (4L * (time % animationDuration) / animationDuration);

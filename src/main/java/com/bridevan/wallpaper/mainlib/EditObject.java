@@ -27,10 +27,15 @@ public class EditObject extends SceneObject {
 
   @Override
   public void draw(int width, int height, int scrollPx, int time, int frame) {
+    drawGrown(width, height, scrollPx, 0, false);
+  }
+
+  /** Draws it grown about its centre, turned by angle degrees. */
+  protected void drawGrown(int width, int height, int scrollPx, float angle, boolean flipV) {
     float h = size * height;
     float w = h * getAspect();
     float grow = getGrowth();
-    drawQuad(gl, texture, x * width - scrollPx + w / 2, y * height + h / 2, w * grow, h * grow, 0,
-        color, alpha * getOpacity(), false, false);
+    drawQuad(gl, texture, x * width - scrollPx + w / 2, y * height + h / 2, w * grow, h * grow,
+        angle, color, alpha * getOpacity(), false, flipV);
   }
 }

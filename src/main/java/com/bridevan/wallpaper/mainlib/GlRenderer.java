@@ -32,7 +32,6 @@ public abstract class GlRenderer {
   private int cycle = 3 * 60 * 1000;
   private int sunrise = 9 * 60 * 60 * 1000;
   private int sunset = 21 * 60 * 60 * 1000;
-  private boolean alarmSet = false;
   private long startTime = System.currentTimeMillis();
 
   public GlRenderer(GL10 gl, PreferenceStore background, Handler handler,
@@ -62,10 +61,6 @@ public abstract class GlRenderer {
     } else {
       cancelAlarm();
     }
-  }
-
-  public boolean isAlarmSet() {
-    return alarmSet;
   }
 
   /** 0 by day, 1 by night, in between at dawn and dusk. */
@@ -146,7 +141,6 @@ public abstract class GlRenderer {
     if (alarmManager != null) {
       alarmManager.set(AlarmManager.RTC_WAKEUP, nextSunrise(System.currentTimeMillis()),
           alarmIntent());
-      alarmSet = true;
     }
   }
 
@@ -154,6 +148,5 @@ public abstract class GlRenderer {
     if (alarmManager != null) {
       alarmManager.cancel(alarmIntent());
     }
-    alarmSet = false;
   }
 }

@@ -65,10 +65,6 @@ public abstract class SceneObject {
     this.alpha = alpha;
   }
 
-  public float getAlpha() {
-    return alpha;
-  }
-
   public void setColor(int color) {
     this.color = color;
   }

@@ -66,10 +66,6 @@ public class SpriteCanvas extends EditObject {
 
   @Override
   public void draw(int width, int height, int scrollPx, int time, int frame) {
-    float h = size * height * getGrowth();
-    float w = h * getAspect();
-    float h0 = size * height;
-    drawQuad(gl, texture, x * width - scrollPx + h0 * getAspect() / 2, y * height + h0 / 2, w, h,
-        rotation, color, alpha * getOpacity(), false, true);
+    drawGrown(width, height, scrollPx, rotation, true);
   }
 }
