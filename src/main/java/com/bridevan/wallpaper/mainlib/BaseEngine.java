@@ -2,5 +2,6 @@ package com.bridevan.wallpaper.mainlib;
 
 /** What the scene sees of the service. */
 public interface BaseEngine {
-  BaseWallpaperConfig getConfig();
+  /** A new config, for a scene of its own. */
+  BaseWallpaperConfig getWallpaperConfig();
 }

@@ -15,7 +15,8 @@ public abstract class BaseWallpaperService extends WallpaperService
   public static WallpaperEngine activeEngine;
 
   public final Handler handler = new Handler(Looper.getMainLooper());
-  public final RendererConfig rendererConfig = new RendererConfig();
+  /** The newest engine's surface; each engine gets one of its own. */
+  public RendererConfig rendererConfig;
   public final OrientationSensor textUpdater = new OrientationSensor();
   public int mode = 1;
   public SharedPreferences preferences;
@@ -33,7 +34,6 @@ public abstract class BaseWallpaperService extends WallpaperService
 
   public abstract String getBackgroundsRestrictionText();
 
-  @Override
   public synchronized BaseWallpaperConfig getConfig() {
     if (config == null) {
       config = getWallpaperConfig();
@@ -43,6 +43,7 @@ public abstract class BaseWallpaperService extends WallpaperService
 
   @Override
   public Engine onCreateEngine() {
+    rendererConfig = new RendererConfig();
     return new WallpaperEngine(this);
   }
 }

@@ -55,7 +55,8 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
   final Map<Integer, Float> seekbarEvents = new HashMap<Integer, Float>();
   final Map<Integer, Integer> listEvents = new HashMap<Integer, Integer>();
 
-  private final BaseEngine baseEngine;
+  /** The scene's own config: its preview flag is this scene's, whatever other engines do. */
+  private final BaseWallpaperConfig config;
   private final WallpaperSettings settings;
   private final Class settingsClass;
   private final Handler handler;
@@ -92,7 +93,7 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
       Class settingsClass, Handler handler, AlarmManager alarmManager,
       RendererConfig rendererConfig) {
     super(context);
-    this.baseEngine = baseEngine;
+    this.config = baseEngine.getWallpaperConfig();
     this.settings = settings;
     this.settingsClass = settingsClass;
     this.handler = handler;
@@ -101,7 +102,7 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
   }
 
   public BaseWallpaperConfig getConfig() {
-    return baseEngine.getConfig();
+    return config;
   }
 
   protected abstract void loadTextures(GL10 gl);

@@ -22,9 +22,9 @@ public final class WallpaperHost {
   public final WallpaperEngine engine;
   public final GlThreadStandIn glThread;
 
-  private WallpaperHost(Class<? extends BaseWallpaperService> type, boolean preview)
+  private WallpaperHost(BaseWallpaperService service, boolean preview, int width, int height)
       throws Exception {
-    service = Robolectric.setupService(type);
+    this.service = service;
     engine = (WallpaperEngine) service.onCreateEngine();
     Class<?> wrapper = Class.forName(
         "android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper");
@@ -38,16 +38,22 @@ public final class WallpaperHost {
     SurfaceHolder holder = engine.getSurfaceHolder();
     engine.onCreate(holder);
     engine.onSurfaceCreated(holder);
-    engine.onSurfaceChanged(holder, 0, WIDTH, HEIGHT);
+    engine.onSurfaceChanged(holder, 0, width, height);
     glThread = new GlThreadStandIn(engine);
     glThread.surfaceCreated();
-    glThread.surfaceChanged(WIDTH, HEIGHT);
+    glThread.surfaceChanged(width, height);
     engine.onVisibilityChanged(true);
   }
 
   public static WallpaperHost start(Class<? extends BaseWallpaperService> type, boolean preview) {
+    return start(Robolectric.setupService(type), preview, WIDTH, HEIGHT);
+  }
+
+  /** Another engine of the given service, on a surface of the given size. */
+  public static WallpaperHost start(BaseWallpaperService service, boolean preview, int width,
+      int height) {
     try {
-      return new WallpaperHost(type, preview);
+      return new WallpaperHost(service, preview, width, height);
     } catch (RuntimeException e) {
       throw e;
     } catch (Exception e) {
