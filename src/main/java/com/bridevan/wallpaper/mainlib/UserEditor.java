@@ -49,7 +49,7 @@ public class UserEditor implements TouchEditor {
     // bits, which are read back with & 0xff. Values outside that range wrap.
     float f = val + baseOffset;
     f = (f / 1.25f) * 255.0f;
-    return (byte) f;
+    return (byte) Math.round(f);
   }
 
   // the data string starts with "<version digit>v"

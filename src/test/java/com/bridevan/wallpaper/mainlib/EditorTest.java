@@ -1,8 +1,10 @@
 package com.bridevan.wallpaper.mainlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -77,6 +79,34 @@ public class EditorTest {
     assertEquals(4, reloaded.size());
     assertEquals(540f / 3000, reloaded.get(2).getX(), 0.01f);
     assertEquals(960f / 1920, reloaded.get(2).getY(), 0.01f);
+  }
+
+  @Test
+  public void editorOpenedOverTheShownHomeWallpaperStaysOpenUntilLeft() throws Exception {
+    host.engine.onVisibilityChanged(false);
+    ActivityController<DrawSurfaceActivity> editor =
+        Robolectric.buildActivity(DrawSurfaceActivity.class).create().resume();
+    host.engine.onVisibilityChanged(true);
+    assertFalse(editor.get().isFinishing());
+    tap(editor.get(), 540, 960);
+    assertEquals(4, sparkles().size());
+    editor.pause();
+    host.engine.onVisibilityChanged(false);
+    assertTrue(editor.get().isFinishing());
+  }
+
+  @Test
+  public void untouchedSparkleKeepsItsStoredValueWhenSavedAgain() throws Exception {
+    int stored = 103 << 24 | 107 << 16 | 1;
+    host.service.preferences.edit().putInt("userDefinedGfxDataNum", 1)
+        .putInt("userDefinedGfxDataVersion", 1).putInt("userDefinedGfxData0", stored).commit();
+    host.glThread.surfaceCreated();
+    ActivityController<DrawSurfaceActivity> editor =
+        Robolectric.buildActivity(DrawSurfaceActivity.class).create().resume();
+    tap(editor.get(), 2700, 300);
+    editor.pause();
+    assertEquals(2, host.service.preferences.getInt("userDefinedGfxDataNum", 0));
+    assertEquals(stored, host.service.preferences.getInt("userDefinedGfxData0", 0));
   }
 
   @Test

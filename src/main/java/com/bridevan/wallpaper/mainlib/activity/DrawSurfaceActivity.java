@@ -47,9 +47,17 @@ public class DrawSurfaceActivity extends Activity {
     return true;
   }
 
+  /** While the user edits, the wallpaper being shown does not close the editor. */
+  @Override
+  protected void onResume() {
+    super.onResume();
+    TextDisplayDialogActivity.keepOpen = true;
+  }
+
   @Override
   protected void onPause() {
     super.onPause();
+    TextDisplayDialogActivity.keepOpen = false;
     for (WallpaperEngine engine : engines) {
       TouchEditor editor = editorOf(engine);
       if (editor != null) {
