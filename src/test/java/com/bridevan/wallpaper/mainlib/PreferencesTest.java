@@ -7,25 +7,32 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
+import android.preference.Preference;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
 
 import com.bridevan.wallpaper.mainlib.activity.RateDialogActivity;
 
 import de.norlerix.livewallpaper.tropicalbeach.DroidTecLiveWallpaper;
+import de.norlerix.livewallpaper.tropicalbeach.activity.DroidTecLiveWallpaperSettings;
 import de.norlerix.livewallpaper.tropicalbeach.activity.TransparentLightAlarmActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -160,6 +167,22 @@ public class PreferencesTest {
     edit().putFloat("resolution", 50f).commit();
     host.glThread.surfaceCreated();
     assertEquals(25, scene.backgroundTexture.width);
+  }
+
+  @Test
+  public void brightnessSliderOnTheSettingsScreenStoresAFloatTheSceneFollows() {
+    DroidTecLiveWallpaperSettings settings =
+        Robolectric.buildActivity(DroidTecLiveWallpaperSettings.class).setup().get();
+    Preference slider = settings.findPreference("brightness");
+    assertTrue(slider.isEnabled());
+    slider.performClick(settings.getPreferenceScreen());
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    ViewGroup content = dialog.findViewById(android.R.id.custom);
+    ((SeekBar) content.getChildAt(0)).setProgress(90);
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(0.9f, host.service.preferences.getFloat("brightness", 0), 0.0001f);
+    assertEquals(0.9f, scene.brightness, 0.0001f);
   }
 
   @Test
