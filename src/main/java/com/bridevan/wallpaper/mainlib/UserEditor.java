@@ -398,7 +398,7 @@ public class UserEditor implements TouchEditor {
           }
         } else {
           UserEditObject item = null;
-          if (objectIndex >= 0 && userObjects.size() > objectIndex) {
+          if (objectIndex >= 0 && userObjects != null && userObjects.size() > objectIndex) {
             item = (UserEditObject) userObjects.get(objectIndex);
           }
           if (item != null) {

@@ -110,6 +110,14 @@ public class EditorTest {
   }
 
   @Test
+  public void anItemIndexWithNoItemListPlacesADefaultSparkle() {
+    UserEditor editor = (UserEditor) host.scene().getTouchEditor();
+    long t = SystemClock.uptimeMillis();
+    editor.handleTouch(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 540, 960, 0), 0, true);
+    assertEquals(4, sparkles().size());
+  }
+
+  @Test
   public void encodedValuesRoundTrip() {
     SharedPreferences prefs = host.service.preferences;
     prefs.edit().putInt("userDefinedGfxDataNum", 3).putInt("userDefinedGfxData0", 1)
