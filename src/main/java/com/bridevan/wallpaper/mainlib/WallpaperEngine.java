@@ -309,12 +309,11 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
     }
 
     /**
-     * The sentinel key is excluded from the analytics logging at the end of
-     * onSharedPreferenceChanged.
+     * Replays every setting (null key), as onSceneReady does; a full replay is not logged.
      */
     private void reloadPreferences()
     {
-        onSharedPreferenceChanged(service.preferences, "man_pref_change");
+        onSharedPreferenceChanged(service.preferences, null);
     }
 
     /**

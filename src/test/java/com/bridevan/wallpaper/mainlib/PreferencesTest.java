@@ -261,7 +261,10 @@ public class PreferencesTest {
     assertFalse(host.service.textUpdater.isRunning());
     assertFalse(scene.isActive());
     BaseWallpaperService.activeEngine = null;
+    host.service.onCreateEngine();
     host.engine.onVisibilityChanged(true);
+    host.engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, 0, 0);
+    assertEquals("showing re-applies the auto swipe", 0.25f, scene.getOffset(), 0.001f);
     assertSame(host.engine, BaseWallpaperService.activeEngine);
     assertEquals(1, host.engine.getRenderMode());
     assertTrue(host.service.textUpdater.isRunning());
