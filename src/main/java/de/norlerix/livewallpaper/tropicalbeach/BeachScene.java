@@ -57,10 +57,11 @@ public class BeachScene extends WallpaperEngineBase {
     private BorderSprite waterBand=null;
     private TouchEditor settingsStore=null;
     /**
-     * SpawnTimerTask reads running and speedLevel under the same lock. While running is true, the
+     * SpawnTimerTask reads running and speedLevel under runningLock. While running is true, the
      * timer keeps rescheduling itself.
      */
     Boolean running=false;
+    final Object runningLock=new Object();
     private boolean waveEnabled=true;
     int speedLevel=3;
 
@@ -99,7 +100,7 @@ public class BeachScene extends WallpaperEngineBase {
         // chain exists; it restarts after 1248 ms if running.
         switch (key) {
         case 0:
-            synchronized (running) {
+            synchronized (runningLock) {
                 cancelCallback(spawnTimerTask);
                 speedLevel=(int)value;
                 if (running) {
@@ -118,7 +119,7 @@ public class BeachScene extends WallpaperEngineBase {
         // Key 6 switches the timer on or off. Cancelling before scheduling stops a second chain
         // from starting when it is switched on twice.
         case 6:
-            synchronized (running) {
+            synchronized (runningLock) {
                 cancelCallback(spawnTimerTask);
                 if (value) {
                     running=true;

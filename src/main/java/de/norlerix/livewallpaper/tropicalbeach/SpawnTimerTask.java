@@ -15,7 +15,7 @@ import com.bridevan.wallpaper.mainlib.ShareCallback;
 
     @Override
     public void run() {
-        synchronized(gpFs.running) {
+        synchronized(gpFs.runningLock) {
             if (gpFs.running) {
                 gpFs.spawnRandomWave();
                 // The delay shrinks with the cube of speedLevel. Level 3 gives 3703 ms plus up to
