@@ -522,6 +522,6 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	
 	@Override
 	public int getPromoAlternativeWallpaperPromoEndTextId() {
-		return WallpaperStrings.fullversion_promo_endtext;
+		return WallpaperStrings.promo_endtext;
 	}
 }
