@@ -390,6 +390,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
         // Later callbacks check scene for null, so after destruction they become no-ops.
         scene = null;
         DrawSurfaceActivity.engines.remove(this);
+        service.preferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
