@@ -962,9 +962,8 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
         }
 
         // The event name gets "default_" when the key is not stored and "prefsinit_" while the
-        // settings screen initializes, e.g. "default_prefsinit_fps". Full replays and the sentinel
-        // key are not logged.
-        if (key != null && key.compareTo("man_pref_change") != 0) {
+        // settings screen initializes, e.g. "default_prefsinit_fps". Full replays are not logged.
+        if (key != null) {
             StringBuffer sb = new StringBuffer();
             if (!service.preferences.contains(key)) {
                 sb.append("default_");
