@@ -11,12 +11,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class FlowerSprite extends Sprite{
 
-    final BeachScene gpFs;
+    final BeachScene scene;
 
     FlowerSprite(BeachScene scene, GL10 gl,int period,PreferenceStore texture, float x, float relativeXOffset, float width,float angle,float speed,boolean flipHorizontal,float movementSpeed ,boolean flipVertical) {
         super(gl,period,texture, x, relativeXOffset, width, angle,speed,flipHorizontal,movementSpeed,flipVertical);
 
-        gpFs=scene;
+        this.scene=scene;
     }
 
     @Override
@@ -29,15 +29,15 @@ class FlowerSprite extends Sprite{
         float angle=61.5f;
         // The angle follows the leaves even while their position is still null, unlike x and y,
         // which keep the defaults of 2.
-        if (gpFs.redFlowerLeavesSprite!=null) {
+        if (scene.redFlowerLeavesSprite!=null) {
             SpritePosition flowerLeavesCenter=
-                    gpFs.redFlowerLeavesSprite.getPosition(
+                    scene.redFlowerLeavesSprite.getPosition(
                             canvasWidthPx, canvasHeightPx, canvasWidthMetricPx, canvasHeightMetricPx);
             if (flowerLeavesCenter!=null) {
                 relX=flowerLeavesCenter.x;
                 relY=flowerLeavesCenter.y;
             }
-            angle=61.5f+ gpFs.redFlowerLeavesSprite.getAngle();
+            angle=61.5f+ scene.redFlowerLeavesSprite.getAngle();
         }
         // Set before super.updateLayout, which lays the sprite out from these anchors.
         anchorX=relX;

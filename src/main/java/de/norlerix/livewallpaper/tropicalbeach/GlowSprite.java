@@ -11,12 +11,12 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class GlowSprite extends EditObject{
 
-    final BeachScene gpFs;
+    final BeachScene scene;
 
     GlowSprite(BeachScene scene,GL10 gl,
             PreferenceStore texture, float x, float relativeXOffset, float z, float size) {
         super(gl,texture, x, relativeXOffset, z, size);
-        gpFs=scene;
+        this.scene=scene;
     }
 
     @Override

@@ -12,14 +12,14 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class PalmSprite extends Sprite {
 
-    final BeachScene gpFs;
+    final BeachScene scene;
 
     PalmSprite(BeachScene  scene,
             GL10 gl, int period, PreferenceStore texture,
             float xPosition, float yPosition, float width, float height, float rotationAngle, boolean flipHorizontal, float movementSpeed, boolean flipVertical) {
         super(gl,period,texture, xPosition, yPosition, width, height, rotationAngle, flipHorizontal, movementSpeed, flipVertical);
 
-        gpFs=scene;
+        this.scene=scene;
     }
 
     @Override
@@ -31,9 +31,9 @@ class PalmSprite extends Sprite {
         float relX=0.315f;
         float relY=0.6f;
         float relAngle=-0.3f;
-        if (gpFs.trunkSprite!=null) {
+        if (scene.trunkSprite!=null) {
             SpritePosition trunkCenter=
-                    gpFs.trunkSprite.getPosition(
+                    scene.trunkSprite.getPosition(
                             canvasWidthPx, canvasHeightPx, canvasWidthMetricPx, canvasHeightMetricPx);
             if (trunkCenter!=null) {
                 // For example, 1920x1080 gives an aspect ratio of 1.778 and a factor of 0.844, so
@@ -47,7 +47,7 @@ class PalmSprite extends Sprite {
                 relY=trunkCenter.y+0.495f/aspectRatioFactor;
                 // Adding 59.6 offsets the -59.6 passed when the trunk is created, so the head
                 // turns only by the trunk's difference from that value.
-                relAngle+=(gpFs.trunkSprite.getAngle()+59.6f);
+                relAngle+=(scene.trunkSprite.getAngle()+59.6f);
             }
         }
         // Anchors must be set before super.updateLayout, which lays the sprite out from them.

@@ -10,13 +10,13 @@ import javax.microedition.khronos.opengles.GL10;
  */
 class TideSprite extends EditObject{
 
-    final BeachScene gpFs;
+    final BeachScene scene;
 
     TideSprite(BeachScene scene, GL10 gl,
             PreferenceStore texture, float x,
             float y, float z, float size) {
         super(gl,texture,x,y,z,size);
-        gpFs=scene;
+        this.scene=scene;
     }
 
     /**
@@ -24,17 +24,17 @@ class TideSprite extends EditObject{
      */
     @Override
     public float getOpacity() {
-        double speed=gpFs.dayTime.getLevel();
+        double level=scene.dayTime.getLevel();
 
-        if (speed<=0.1) {
+        if (level<=0.1) {
             return 0;
         }
-        if (speed>=0.85) {
+        if (level>=0.85) {
             return 1.0f;
         }
         // For example, level 0.475 gives (512^0.5-1)/511, about 0.042; the curve stays faint until
         // the level is high.
-        return (float)((Math.pow(512,(speed-0.1)/0.75)-1)/511);
+        return (float)((Math.pow(512,(level-0.1)/0.75)-1)/511);
     }
 
     @Override

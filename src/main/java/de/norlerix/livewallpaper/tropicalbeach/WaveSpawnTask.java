@@ -7,18 +7,18 @@ import com.bridevan.wallpaper.mainlib.ShareCallback;
  */
 class WaveSpawnTask extends ShareCallback {
 
-    final BeachScene gpFs;
+    final BeachScene scene;
     private final float xPercent;
     private final float yPercent;
     
     WaveSpawnTask(final BeachScene beachScene,float xPercentValue,float yPercentValue) {
-        gpFs=beachScene;
+        scene=beachScene;
         xPercent=xPercentValue;
         yPercent=yPercentValue;
     }
 
     @Override
     public void run() {
-        gpFs.spawnWave(xPercent,yPercent);
+        scene.spawnWave(xPercent,yPercent);
     }
 }
