@@ -4,12 +4,12 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class BorderSprite extends BaseSprite {
   /**
-   * Only the textures, size and the two positions come from the caller; the other BaseSprite
-   * arguments are fixed.
+   * Only the duration, the textures, the position and the width come from the caller; the other
+   * BaseSprite arguments are fixed.
    */
-  public BorderSprite(GL10 gl, int handle, Texture textureLeft, Texture textureRight,
-      Texture textureLine, Texture textureCorner, float size, float valx, float valy) {
-    super(gl, handle, textureLeft, textureRight, textureLine, textureCorner, size, valx,
-        0.9f, valy, 0.06f, -1.0f);
+  public BorderSprite(GL10 gl, int animationDuration, Texture texture1, Texture texture2,
+      Texture texture3, Texture texture4, float x, float y, float width) {
+    super(gl, animationDuration, texture1, texture2, texture3, texture4, x, y,
+        0.9f, width, 0.06f, -1.0f);
   }
 }

@@ -10,21 +10,22 @@ class EditableSprite extends Sprite {
   final float randomOffset = (float) Math.random();
   private final UserEditObject item;
 
-  EditableSprite(UserEditor owner, GL10 gl, int handle, Texture texture, float scale, float valx,
-      float valy, float valz, float valz2, boolean valxx, float valxx2, boolean valxxx,
+  EditableSprite(UserEditor owner, GL10 gl, int period, Texture texture, float size, float x,
+      float y, float angle, float amplitude, boolean flipHorizontal, float depth,
+      boolean flipVertical,
       UserEditObject item) {
-    super(gl, handle, texture, scale, valx, valy, valz, valz2, valxx, valxx2, valxxx);
+    super(gl, period, texture, size, x, y, angle, amplitude, flipHorizontal, depth, flipVertical);
     this.owner = owner;
     this.item = item;
   }
 
   @Override
-  public void draw(int width, int height, int numInvalidSprites, int counter, int firstFrame) {
+  public void draw(int width, int height, int scrollPx, int time, int frame) {
     // Only items with a colorMode other than -1 are recolored; others keep the color set in
     // createSprite.
     if (item.colorMode != -1) {
       setColor(owner.computeColor(getPhase(), randomOffset));
     }
-    super.draw(width, height, numInvalidSprites, counter, firstFrame);
+    super.draw(width, height, scrollPx, time, frame);
   }
 }

@@ -9,17 +9,18 @@ class PlainSprite extends Sprite {
   final UserEditor owner;
   final float randomOffset = (float) Math.random();
 
-  PlainSprite(UserEditor owner, GL10 gl, int handle, Texture texture, float scale, float valx,
-      float valy, float valz, float valz2, boolean valxx, float valxx2, boolean valxxx) {
-    super(gl, handle, texture, scale, valx, valy, valz, valz2, valxx, valxx2, valxxx);
+  PlainSprite(UserEditor owner, GL10 gl, int period, Texture texture, float size, float x,
+      float y, float angle, float amplitude, boolean flipHorizontal, float depth,
+      boolean flipVertical) {
+    super(gl, period, texture, size, x, y, angle, amplitude, flipHorizontal, depth, flipVertical);
     this.owner = owner;
   }
 
   @Override
-  public void draw(int width, int height, int numInvalidSprites, int counter, int firstFrame) {
+  public void draw(int width, int height, int scrollPx, int time, int frame) {
     // randomOffset is fixed per sprite in [0, 1), so sprites with the same phase do not share a
     // color.
     setColor(owner.computeColor(getPhase(), randomOffset));
-    super.draw(width, height, numInvalidSprites, counter, firstFrame);
+    super.draw(width, height, scrollPx, time, frame);
   }
 }

@@ -11,10 +11,10 @@ public class UserEditObject implements Parcelable {
   public static final Parcelable.Creator CREATOR = new UserEditObjectCreator();
 
   public Texture texture;
-  public int handle;
+  public int period;
   public float scale;
-  public float velocity;
-  public float lifetime;
+  public float angle;
+  public float amplitude;
   public float depth;
   public boolean mirrored;
   public boolean draggable;
@@ -28,10 +28,10 @@ public class UserEditObject implements Parcelable {
   }
 
   UserEditObject(Parcel in) {
-    handle = in.readInt();
+    period = in.readInt();
     scale = in.readFloat();
-    velocity = in.readFloat();
-    lifetime = in.readFloat();
+    angle = in.readFloat();
+    amplitude = in.readFloat();
     depth = in.readFloat();
     mirrored = in.readInt() != 0;
     draggable = in.readInt() != 0;
@@ -49,10 +49,10 @@ public class UserEditObject implements Parcelable {
 
   @Override
   public void writeToParcel(Parcel out, int flags) {
-    out.writeInt(handle);
+    out.writeInt(period);
     out.writeFloat(scale);
-    out.writeFloat(velocity);
-    out.writeFloat(lifetime);
+    out.writeFloat(angle);
+    out.writeFloat(amplitude);
     out.writeFloat(depth);
     out.writeInt(mirrored ? 1 : 0);
     out.writeInt(draggable ? 1 : 0);

@@ -272,8 +272,8 @@ public class UserEditor implements TouchEditor {
         Logger.showMessage(host.context, host.context.getString(R.string.too_many_user_objects), "", true);
         return null;
       }
-      sprite = new EditableSprite(this, gl, item.handle, texture, item.scale, xRel, yRel, item.velocity,
-          item.lifetime, false, item.depth, item.mirrored, item);
+      sprite = new EditableSprite(this, gl, item.period, texture, item.scale, xRel, yRel, item.angle,
+          item.amplitude, false, item.depth, item.mirrored, item);
       // Items with a colorMode other than -1 stay still at getDepth's depth. EditableSprite also
       // recolors them every frame, replacing any color set below.
       if (item.colorMode != -1) {

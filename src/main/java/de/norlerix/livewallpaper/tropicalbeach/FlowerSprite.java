@@ -13,8 +13,8 @@ class FlowerSprite extends Sprite{
 
     final BeachScene scene;
 
-    FlowerSprite(BeachScene scene, GL10 gl,int period,PreferenceStore texture, float x, float relativeXOffset, float width,float angle,float speed,boolean flipHorizontal,float movementSpeed ,boolean flipVertical) {
-        super(gl,period,texture, x, relativeXOffset, width, angle,speed,flipHorizontal,movementSpeed,flipVertical);
+    FlowerSprite(BeachScene scene, GL10 gl,int period,PreferenceStore texture, float size, float x, float y,float angle,float amplitude,boolean flipHorizontal,float depth ,boolean flipVertical) {
+        super(gl,period,texture, size, x, y, angle,amplitude,flipHorizontal,depth,flipVertical);
 
         this.scene=scene;
     }

@@ -14,8 +14,8 @@ class GlowSprite extends EditObject{
     final BeachScene scene;
 
     GlowSprite(BeachScene scene,GL10 gl,
-            PreferenceStore texture, float x, float relativeXOffset, float z, float size) {
-        super(gl,texture, x, relativeXOffset, z, size);
+            PreferenceStore texture, float x, float y, float z, float size) {
+        super(gl,texture, x, y, z, size);
         this.scene=scene;
     }
 

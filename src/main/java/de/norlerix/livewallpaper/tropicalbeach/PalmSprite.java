@@ -16,8 +16,8 @@ class PalmSprite extends Sprite {
 
     PalmSprite(BeachScene  scene,
             GL10 gl, int period, PreferenceStore texture,
-            float xPosition, float yPosition, float width, float height, float rotationAngle, boolean flipHorizontal, float movementSpeed, boolean flipVertical) {
-        super(gl,period,texture, xPosition, yPosition, width, height, rotationAngle, flipHorizontal, movementSpeed, flipVertical);
+            float size, float x, float y, float angle, float amplitude, boolean flipHorizontal, float depth, boolean flipVertical) {
+        super(gl,period,texture, size, x, y, angle, amplitude, flipHorizontal, depth, flipVertical);
 
         this.scene=scene;
     }
