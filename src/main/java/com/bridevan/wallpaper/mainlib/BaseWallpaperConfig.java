@@ -154,8 +154,8 @@ public abstract class BaseWallpaperConfig {
   public abstract int getOverlayAlpha();
   public abstract int getOverlayBrightness();
   public abstract String getAppPackageName();
-  public abstract GlRenderer createRenderer(GL10 gl, PreferenceStore prefs, Handler handler,
-      AlarmManager alarmM, Context context, boolean the4021feature);
+  public abstract GlRenderer createRenderer(GL10 gl, PreferenceStore background,
+      Handler handler, AlarmManager alarmManager, Context context, boolean alarmAllowed);
   public abstract boolean isFreeVersion();
   public abstract boolean isAppRaterEnabled();
   public abstract boolean isBetaVersion();
@@ -170,12 +170,12 @@ public abstract class BaseWallpaperConfig {
   public abstract boolean getLikeFeatureEnabled();
   public abstract boolean getSuppressLogoFlag();
   public abstract boolean getUseSplashScreen();
-  public abstract String getVideoDownloadPath();
+  public abstract String getFontPath();
   public abstract String getWallpaperModuleExtensionMinimumVersion();
   public abstract boolean hasProSettings();
   public abstract boolean isShareEnabled();
-  public abstract View getPromoInfoControl(Context context, Bitmap shareInfoFragmentBackground,
-      String finalInfoText, String shareLinkName, String originalSharePackageName);
+  public abstract View getPromoInfoControl(Context context, Bitmap promoImage,
+      String promoText, String promoLinkText, String promoLinkId);
   public abstract int getButtonDrawableId();
   public abstract int getSettingsIconId();
   public abstract int getEditIconId();

@@ -528,7 +528,7 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
       return;
     }
     Typeface font = Typeface.createFromAsset(context.getAssets(),
-        getConfig().getVideoDownloadPath());
+        getConfig().getFontPath());
     EditObject[] made = new EditObject[userTexts.length];
     for (int i = 0; i < userTexts.length; i++) {
       Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);

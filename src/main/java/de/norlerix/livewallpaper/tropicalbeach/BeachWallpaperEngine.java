@@ -17,9 +17,9 @@ import javax.microedition.khronos.opengles.GL10;
 public class BeachWallpaperEngine extends GlRenderer {
 
 	public BeachWallpaperEngine(GL10 gl,
-			PreferenceStore preferenceStore, Handler handler, AlarmManager alarmManager,
-			Context context, Class wallpaperClass, boolean enabled) {
-		super(gl, preferenceStore, handler, alarmManager, context, wallpaperClass, enabled);
+			PreferenceStore background, Handler handler, AlarmManager alarmManager,
+			Context context, Class wallpaperClass, boolean alarmAllowed) {
+		super(gl, background, handler, alarmManager, context, wallpaperClass, alarmAllowed);
     }
 
 	/**

@@ -337,21 +337,21 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	}	
 
 	/**
-	 * the4021feature is passed through unchanged.
+	 * alarmAllowed is passed through unchanged.
 	 */
-	public BeachWallpaperEngine createEngine(GL10 gl, PreferenceStore prefs,
-			Handler handler, AlarmManager alarmM, Context context,
-			boolean the4021feature) {
-		return new BeachWallpaperEngine(gl, prefs, handler, alarmM, context,
-				TransparentLightAlarmActivity.class, the4021feature);
+	public BeachWallpaperEngine createEngine(GL10 gl, PreferenceStore background,
+			Handler handler, AlarmManager alarmManager, Context context,
+			boolean alarmAllowed) {
+		return new BeachWallpaperEngine(gl, background, handler, alarmManager, context,
+				TransparentLightAlarmActivity.class, alarmAllowed);
 	}
 	
 	@Override
-	public GlRenderer createRenderer(GL10 gl, PreferenceStore prefs,
-			Handler handler, AlarmManager alarmM, Context context,
-			boolean the4021feature) {
+	public GlRenderer createRenderer(GL10 gl, PreferenceStore background,
+			Handler handler, AlarmManager alarmManager, Context context,
+			boolean alarmAllowed) {
 		// createRenderer only delegates, so overriding createEngine also changes the renderer.
-		return createEngine(gl, prefs, handler, alarmM, context, the4021feature);
+		return createEngine(gl, background, handler, alarmManager, context, alarmAllowed);
 	}
 
 	@Override
@@ -440,7 +440,7 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	}
 
 	@Override
-	public String getVideoDownloadPath() {
+	public String getFontPath() {
 		return "fonts/aescrawl.ttf";
 	}
 	
@@ -460,7 +460,7 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	}
 
 	@Override
-	public View getPromoInfoControl(Context context, Bitmap shareInfoFragmentBackground, String finalInfoText, String shareLinkName, String originalSharePackageName) {
+	public View getPromoInfoControl(Context context, Bitmap promoImage, String promoText, String promoLinkText, String promoLinkId) {
 
 		// The two promo views stack vertically, with the full-version offer on top.
 		LinearLayout layout = new LinearLayout(context);
@@ -473,14 +473,14 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 		// With no background bitmap, every text comes from resources. With a bitmap, the caller's
 		// text, link name and package are used, and the pre and post link texts are empty.
 		View alternativeWallpaperPromoView = ProductInfoPreference.createProductInfoView(context, this, 
-				shareInfoFragmentBackground == null ? context.getResources().getString(WallpaperStrings.extrapromo_starttext)
-				: finalInfoText, DrawableIds.icon512promo, shareInfoFragmentBackground,
-				shareInfoFragmentBackground == null ?  context.getResources().getString(WallpaperStrings.extrapromo_pre_link)  : ""
-				, shareInfoFragmentBackground == null ?  context.getResources().getString(WallpaperStrings.extrapromo_link_name)
-				: shareLinkName, shareInfoFragmentBackground == null ?  context.getResources().getString(WallpaperStrings.extrapromo_post_link) : "", context.getResources().getString(WallpaperStrings.promo_endtext),
+				promoImage == null ? context.getResources().getString(WallpaperStrings.extrapromo_starttext)
+				: promoText, DrawableIds.icon512promo, promoImage,
+				promoImage == null ?  context.getResources().getString(WallpaperStrings.extrapromo_pre_link)  : ""
+				, promoImage == null ?  context.getResources().getString(WallpaperStrings.extrapromo_link_name)
+				: promoLinkText, promoImage == null ?  context.getResources().getString(WallpaperStrings.extrapromo_post_link) : "", context.getResources().getString(WallpaperStrings.promo_endtext),
 
-				shareInfoFragmentBackground == null ? context.getResources().getString(WallpaperStrings.mountainsummer_free_package_name)
-				: originalSharePackageName
+				promoImage == null ? context.getResources().getString(WallpaperStrings.mountainsummer_free_package_name)
+				: promoLinkId
 				);
 	
 		layout.addView(fullVersionOffer);
