@@ -59,7 +59,7 @@ public class UserEditor implements TouchEditor {
     int ret = -1;
     if (s == null || s.length() <= 2) {
       ret = -2;
-    } else if (s.charAt(1) == "1v".charAt(1)) {
+    } else if (s.charAt(1) == 'v') {
       try {
         ret = Integer.parseInt(s.substring(0, 1));
       } catch (NumberFormatException e) {
@@ -90,16 +90,16 @@ public class UserEditor implements TouchEditor {
     // copies of the sign bit from the arithmetic shift, and decodeBase64Int shifts those out
     // again. For example, 1 encodes as "100000".
     for (int i = 0; i < 6; i++) {
-      int sp = (encoded >> i * 6) & 63;
-      if (sp < 10) {
-        sb.append((char) ('0' + sp));
-      } else if (sp < 36) {
-        sb.append((char) ('a' + sp - 10));
-      } else if (sp < 62) {
-        sb.append((char) ('A' + sp - 36));
-      } else if (sp == 62) {
+      int digit = (encoded >> i * 6) & 63;
+      if (digit < 10) {
+        sb.append((char) ('0' + digit));
+      } else if (digit < 36) {
+        sb.append((char) ('a' + digit - 10));
+      } else if (digit < 62) {
+        sb.append((char) ('A' + digit - 36));
+      } else if (digit == 62) {
         sb.append('-');
-      } else if (sp == 63) {
+      } else if (digit == 63) {
         sb.append('_');
       }
     }
@@ -129,12 +129,12 @@ public class UserEditor implements TouchEditor {
     bb.rewind();
     // ByteBuffer is big-endian, so the bytes come out as x (highest), y, an unused byte, then the
     // object index plus one (lowest). This matches the order save() writes.
-    float f1 = decodeComponent(bb.get() & 0xff, version);
-    float f2 = decodeComponent(bb.get() & 0xff, version);
-    int dummy = bb.get() & 0xff;
+    float x = decodeComponent(bb.get() & 0xff, version);
+    float y = decodeComponent(bb.get() & 0xff, version);
+    bb.get();
     // A stored index byte of 0 gives -1, which createSprite treats as a default-texture sprite.
     int index = (bb.get() & 0xff) - 1;
-    createSprite(f1, f2, index);
+    createSprite(x, y, index);
   }
 
   // version 0 data was stored with a smaller range
@@ -184,33 +184,32 @@ public class UserEditor implements TouchEditor {
   private static int decodeBase64Int(String val) {
     int ret = 0;
     for (int i = 0; i < 6; i++) {
-      int sp;
+      int digit;
       if (val.length() > i) {
-        sp = val.charAt(i);
+        digit = val.charAt(i);
       } else {
-        sp = '0';
+        digit = '0';
       }
-      if (sp >= '0' && sp <= '9') {
-        sp -= '0';
-      } else if (sp >= 'a' && sp <= 'z') {
-        sp = (sp + 10) - 'a';
-      } else if (sp >= 'A' && sp <= 'Z') {
-        sp = (sp + 36) - 'A';
-      } else if (sp == '-') {
-        sp = 62;
-      } else if (sp == '_') {
-        sp = 63;
+      if (digit >= '0' && digit <= '9') {
+        digit -= '0';
+      } else if (digit >= 'a' && digit <= 'z') {
+        digit = (digit + 10) - 'a';
+      } else if (digit >= 'A' && digit <= 'Z') {
+        digit = (digit + 36) - 'A';
+      } else if (digit == '-') {
+        digit = 62;
+      } else if (digit == '_') {
+        digit = 63;
       } else {
-        sp = 0;
+        digit = 0;
       }
-      ret |= sp << i * 6;
+      ret |= digit << i * 6;
     }
     return ret;
   }
 
   private Sprite findSpriteAtTouch(float valX, float valY) {
-    float f = 0.3f;
-    return findSpriteAt(valX, valY, f);
+    return findSpriteAt(valX, valY, 0.3f);
   }
 
   private Sprite findClosestSprite(float valX, float valY) {
@@ -239,7 +238,7 @@ public class UserEditor implements TouchEditor {
   }
 
   protected Sprite createSprite(float xRel, float yRel, int index) {
-    float color = getDepth(xRel, yRel);
+    float depth = getDepth(xRel, yRel);
     UserEditObject item = null;
     // An index that is negative, out of range, or without a userObjects list falls back to the
     // default texture.
@@ -258,7 +257,7 @@ public class UserEditor implements TouchEditor {
       sprite = new PlainSprite(this, gl, 0x927, texture, 0.0475f, xRel, yRel, -2.0f, 4.0f,
           false, -1.3f, false);
       sprite.setSpeed(0);
-      sprite.setDepth(color);
+      sprite.setDepth(depth);
 
       synchronized (sprites) {
         modified = true;
@@ -278,7 +277,7 @@ public class UserEditor implements TouchEditor {
       // recolors them every frame, replacing any color set below.
       if (item.colorMode != -1) {
         sprite.setSpeed(0);
-        sprite.setDepth(color);
+        sprite.setDepth(depth);
       } else {
         sprite.resetMotion();
       }
@@ -341,15 +340,13 @@ public class UserEditor implements TouchEditor {
     if (ev != null) {
       final float posx = ev.getRawX();
       final float posy = ev.getRawY();
-      final float valX = posx;
-      final float valY = posy;
       final int act = ev.getAction();
       final float xRel;
       final float yRel;
       if (act == MotionEvent.ACTION_DOWN) {
         dragOffset.set(0, 0);
         if (userObjects != null && objectIndex == userObjects.size()) {
-          Sprite s = findClosestSprite(valX, valY);
+          Sprite s = findClosestSprite(posx, posy);
           if (s != null) {
             synchronized (sprites) {
               modified = true;
@@ -382,7 +379,7 @@ public class UserEditor implements TouchEditor {
           // findSpriteAt negates this, so every non-down event, moves included, erases with a 0.2
           // box.
           final float touchBoxSize = -0.2f;
-          Sprite s = findSpriteAt(valX - dragOffset.x, valY - dragOffset.y,
+          Sprite s = findSpriteAt(posx - dragOffset.x, posy - dragOffset.y,
               touchBoxSize);
           if (s != null) {
             synchronized (sprites) {
@@ -419,7 +416,7 @@ public class UserEditor implements TouchEditor {
             if ((cTime - lastTouchTime) >= 100L) {
               // Only a non-move event on an existing sprite removes it; moves always add.
               if (act != MotionEvent.ACTION_MOVE
-                  && (touchedSprite = findSpriteAtTouch(valX - dragOffset.x, valY
+                  && (touchedSprite = findSpriteAtTouch(posx - dragOffset.x, posy
                       - dragOffset.y)) != null) {
                 synchronized (sprites) {
                   modified = true;
