@@ -89,9 +89,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
 
         // Removed again in onDestroy.
         DrawSurfaceActivity.engines.add(this);
-        // createWallpaperEngine must return an object that is also a SceneRenderer, otherwise this cast
-        // throws.
-        setSceneRenderer((com.bridevan.wallpaper.mainlib.render.SceneRenderer) this.scene);
+        setSceneRenderer(this.scene);
         // Mode 1 is the animating mode. updateAnimationState switches between 1 and 0.
         setRenderMode(1);
         // Created last, but before any preference or visibility callback can reach
@@ -109,8 +107,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
         String[] tokens = strtime.split(":");
         int hours = Integer.parseInt(tokens[0]);
         int minutes = Integer.parseInt(tokens[1]);
-        int millis = 60*1000*(hours*60+minutes);
-        return millis;
+        return 60*1000*(hours*60+minutes);
     }
 
     /**
@@ -439,8 +436,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     Analytics.logValue(key, log);
                 }
 
-                // Requires the service to implement AnalyticsContext.
-                Analytics.getTracker((AnalyticsContext) service).setEnabled(enabled);
+                Analytics.getTracker(service).setEnabled(enabled);
             }
 
 
@@ -820,12 +816,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                                 def = service.getConfig().getEnabledFeatures()[q];
                             }
 
-                            boolean value = def;
-                            String strvalue = "toggleevent"+Integer.toString(q);
-                            if (strvalue != null)
-                            {
-                                value = service.preferences.getBoolean(strvalue, def);
-                            }
+                            boolean value = service.preferences.getBoolean("toggleevent"+Integer.toString(q), def);
 
                             scene.setToggleEvent(q, value);
                             log = value ? "true" : "false";
@@ -834,12 +825,12 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     else
                     {
                         try {
-                            String iQ = key.substring("toggleevent".length());
+                            String suffix = key.substring("toggleevent".length());
 
                             // A bare "toggleevent" key passes index -1. A non-numeric suffix
                             // throws NumberFormatException and nothing is applied. The
                             // seekbarevent and listevent keys follow the same rule.
-                            int q = (iQ.length() > 0) ? Integer.parseInt(iQ) : -1;
+                            int q = (suffix.length() > 0) ? Integer.parseInt(suffix) : -1;
                             boolean value = service.preferences.getBoolean(key, false);
                             scene.setToggleEvent(q, value);
                             log = value ? "true" : "false";
@@ -866,11 +857,7 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                                 def = service.getConfig().getSeekbarEventDefaults()[q];
                             }
 
-                            float value = def;
-                            String strvalue = "seekbarevent" + Integer.toString(q);
-                            if (strvalue != null) {
-                                value = service.preferences.getFloat(strvalue, def);
-                            }
+                            float value = service.preferences.getFloat("seekbarevent" + Integer.toString(q), def);
 
                             scene.setSeekbarEvent(q, value);
                             log = Float.toString(value);
@@ -878,9 +865,9 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     }
                     else {
                         try {
-                            String iQ = key.substring("seekbarevent".length());
+                            String suffix = key.substring("seekbarevent".length());
 
-                            int q = (iQ.length() > 0) ? Integer.parseInt(iQ) : -1;
+                            int q = (suffix.length() > 0) ? Integer.parseInt(suffix) : -1;
                             float value = service.preferences.getFloat(key, 0.0f);
                             scene.setSeekbarEvent(q, value);
                             log = Float.toString(value);
@@ -899,16 +886,12 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     if (key == null) {
                         for (int q = 0; service.preferences.contains("listevent" + Integer.toString(q)) ||
                                 q < service.getConfig().getListEventDefaults().length; q++) {
-                            String value, def = "0";
+                            String def = "0";
 
                             if (service.getConfig().getListEventDefaults().length > q) {
                                 def = String.valueOf(service.getConfig().getListEventDefaults()[q]);
                             }
-                            value = def;
-                            String strvalue = "listevent" + Integer.toString(q);
-                            if (strvalue != null) {
-                                value = service.preferences.getString(strvalue, def);
-                            }
+                            String value = service.preferences.getString("listevent" + Integer.toString(q), def);
 
                             // In a full replay, an unparsable stored value becomes 0.
                             int real_value = 0;
@@ -922,9 +905,9 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
                     }
                     else {
                         try {
-                            String iQ = key.substring("listevent".length());
+                            String suffix = key.substring("listevent".length());
 
-                            int q = (iQ.length() > 0) ? Integer.parseInt(iQ) : -1;
+                            int q = (suffix.length() > 0) ? Integer.parseInt(suffix) : -1;
                             String value = service.preferences.getString(key, "0");
                             // For a single key, an unparsable value skips the update through the
                             // catch below.
@@ -1090,22 +1073,19 @@ public class WallpaperEngine extends com.bridevan.wallpaper.mainlib.render.Rende
 
         Analytics.setWallpaperMode(service.preview ? "preview" : "regular");
 
-        if (!visible || visible)
-        {
-            // Outside preview, any visibility change closes the text dialog and the drawing
-            // activity unless keepOpen is set. Both activities share this lock.
-            synchronized (TextDisplayDialogActivity.lock) {
-                if (TextDisplayDialogActivity.instance != null && !TextDisplayDialogActivity.keepOpen && !isPreview())
-                {
-                    TextDisplayDialogActivity.instance.finish();
-                }
-                if (DrawSurfaceActivity.instance != null && !TextDisplayDialogActivity.keepOpen && !isPreview())
-                {
-                    DrawSurfaceActivity.instance.finish();
-                }
-                if (!visible && !isPreview()) {
-                    TextDisplayDialogActivity.wallpaperHidden = true;
-                }
+        // Outside preview, any visibility change closes the text dialog and the drawing
+        // activity unless keepOpen is set. Both activities share this lock.
+        synchronized (TextDisplayDialogActivity.lock) {
+            if (TextDisplayDialogActivity.instance != null && !TextDisplayDialogActivity.keepOpen && !isPreview())
+            {
+                TextDisplayDialogActivity.instance.finish();
+            }
+            if (DrawSurfaceActivity.instance != null && !TextDisplayDialogActivity.keepOpen && !isPreview())
+            {
+                DrawSurfaceActivity.instance.finish();
+            }
+            if (!visible && !isPreview()) {
+                TextDisplayDialogActivity.wallpaperHidden = true;
             }
         }
 
