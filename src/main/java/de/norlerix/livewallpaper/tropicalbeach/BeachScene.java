@@ -10,7 +10,6 @@ import com.bridevan.wallpaper.mainlib.EditObject;
 import com.bridevan.wallpaper.mainlib.FlyingSprite;
 import com.bridevan.wallpaper.mainlib.PreferenceStore;
 import com.bridevan.wallpaper.mainlib.RendererConfig;
-import com.bridevan.wallpaper.mainlib.SceneObject;
 import com.bridevan.wallpaper.mainlib.ShareCallback;
 import com.bridevan.wallpaper.mainlib.Sprite;
 import com.bridevan.wallpaper.mainlib.SpriteCanvas;
@@ -55,7 +54,7 @@ public class BeachScene extends WallpaperEngineBase {
 
     private boolean dimmed=false;
     private BorderSprite waterBand=null;
-    private TouchEditor settingsStore=null;
+    private TouchEditor touchEditor=null;
     /**
      * SpawnTimerTask reads running and speedLevel under runningLock. While running is true, the
      * timer keeps rescheduling itself.
@@ -165,17 +164,17 @@ public class BeachScene extends WallpaperEngineBase {
 
             // The position arguments are replaced in PalmSprite.updateLayout, which places the
             // head relative to trunkSprite. Until trunkSprite is set, fixed defaults apply.
-            palmSprite=new PalmSprite(this,gl, 2500, palmHeadTexture, 0.7f, 0.315f*1, 0.6f, 0, 1.1f,false,0.5f,false);
+            palmSprite=new PalmSprite(this,gl, 2500, palmHeadTexture, 0.7f, 0.315f, 0.6f, 0, 1.1f,false,0.5f,false);
             baseList.add(palmSprite);
 
             palmSprite.setDepth(-0.48f);
 
-            Sprite palmSprite3=new Sprite(gl, 8900, halfPalmTexture1, 1.4f, 1.03f, 0.655f, -5, 1.5f,false,2.3f);
-            baseList.add(palmSprite3);
+            Sprite halfPalmSprite1=new Sprite(gl, 8900, halfPalmTexture1, 1.4f, 1.03f, 0.655f, -5, 1.5f,false,2.3f);
+            baseList.add(halfPalmSprite1);
 
-            Sprite palmSprite2=new Sprite(gl, 7200, halfPalmTexture2, 0.53f, 0.94f, 1f*1.02f, -2, 4f);
-            baseList.add(palmSprite2);
-            palmSprite2.setDepth(-0.52f);
+            Sprite halfPalmSprite2=new Sprite(gl, 7200, halfPalmTexture2, 0.53f, 0.94f, 1.02f, -2, 4f);
+            baseList.add(halfPalmSprite2);
+            halfPalmSprite2.setDepth(-0.52f);
 
 
             redFlowerLeavesSprite=new Sprite(gl,8640,redFlowerLeavesTexture,0.71f,1.16f,0.786f,-58.5f,5f,false,1f,false);
@@ -262,11 +261,11 @@ public class BeachScene extends WallpaperEngineBase {
     }
 
     @Override
-    public void setTreesVisible(boolean handsOnly) {
+    public void setTreesVisible(boolean visible) {
         // Does nothing until both sprites exist, so it may be called before addSceneSprites.
         if ((palmSprite!=null) && (trunkSprite!=null)) {
-            palmSprite.setVisible(handsOnly);
-            trunkSprite.setVisible(handsOnly);
+            palmSprite.setVisible(visible);
+            trunkSprite.setVisible(visible);
         }
     }
 
@@ -277,7 +276,7 @@ public class BeachScene extends WallpaperEngineBase {
         synchronized (spriteLock) {
 
             for (int i=0;i<spriteList.size();i++) {
-                baseList.remove((SceneObject)spriteList.get(i));
+                baseList.remove(spriteList.get(i));
             }
         }
         spriteList.clear();
@@ -298,10 +297,10 @@ public class BeachScene extends WallpaperEngineBase {
     }
 
     @Override
-    public void setFlowersVisible(boolean flowersOnly) {
+    public void setFlowersVisible(boolean visible) {
         if ((redFlowerHeadSprite!=null) && (redFlowerLeavesSprite!=null)) {
-            redFlowerHeadSprite.setVisible(flowersOnly);
-            redFlowerLeavesSprite.setVisible(flowersOnly);
+            redFlowerHeadSprite.setVisible(visible);
+            redFlowerLeavesSprite.setVisible(visible);
         }
     }
 
@@ -318,7 +317,7 @@ public class BeachScene extends WallpaperEngineBase {
         float yOffset=computeYOffset(yPercent);
 
         // The scale grows with the offset: 0.345 gives about 0.044 and 0.52 about 0.299.
-        float scale=1*((yOffset-0.315f)/0.685f);
+        float scale=(yOffset-0.315f)/0.685f;
 
         // zOffset runs from 0.655 down to 0.48 as yPercent goes from 0 to 1.
         float zOffset = 1f - yOffset;
@@ -334,23 +333,23 @@ public class BeachScene extends WallpaperEngineBase {
 
         // The curve and bottom edge are drawn into canvasTexture. Both effect sprites last 1400
         // ms, matching the curve's duration.
-        SpriteCanvas dawnCanvas=new SpriteCanvas(
+        SpriteCanvas waveCanvas=new SpriteCanvas(
                 gl,canvasTexture,splist,xPercent,yOffset,zOffset,scale,0f);
 
 
-        addEffectSprite(dawnCanvas,false);
-        dawnCanvas.setGrowthRate(0.91f);
-        dawnCanvas.setAlpha(0.6f);
-        dawnCanvas.setDuration(1400);
+        addEffectSprite(waveCanvas,false);
+        waveCanvas.setGrowthRate(0.91f);
+        waveCanvas.setAlpha(0.6f);
+        waveCanvas.setDuration(1400);
         // The shade's offset from the wave position and its size scale with the wave, so small
         // waves get a small shade.
-        EditObject waveSprite2=new EditObject(gl,dolphinShadeTexture,
+        EditObject waveShadeSprite=new EditObject(gl,dolphinShadeTexture,
                 xPercent-0.025f*scale,0.89f*scale+yOffset,zOffset-0.05f,0.28f*scale);
-        waveSprite2.setGrowthRate(0.04f);
-        waveSprite2.setDuration(1400);
-        waveSprite2.setColor(0x6666ff);
-        waveSprite2.setAlpha(0.8f);
-        addEffectSprite(waveSprite2,true);
+        waveShadeSprite.setGrowthRate(0.04f);
+        waveShadeSprite.setDuration(1400);
+        waveShadeSprite.setColor(0x6666ff);
+        waveShadeSprite.setAlpha(0.8f);
+        addEffectSprite(waveShadeSprite,true);
     }
 
     /**
@@ -371,9 +370,9 @@ public class BeachScene extends WallpaperEngineBase {
     }
 
     @Override
-    public void setGlowVisible(boolean handsOnly) {
+    public void setGlowVisible(boolean visible) {
         // Precondition: addSceneSprites has run, since glowSprite is null until then.
-        glowSprite.setVisible(handsOnly);
+        glowSprite.setVisible(visible);
     }
 
     /**
@@ -420,12 +419,12 @@ public class BeachScene extends WallpaperEngineBase {
     @Override
     public TouchEditor getTouchEditor(boolean forceRecreate) {
         // Reuses the existing editor unless forceRecreate is set.
-        if ((settingsStore==null) || forceRecreate) {
-            settingsStore=new UserEditor(gl,this,sparkleTexture,
+        if ((touchEditor==null) || forceRecreate) {
+            touchEditor=new UserEditor(gl,this,sparkleTexture,
                     context.getSharedPreferences(
-                            getConfig().getSettingsName(), 4));
+                            getConfig().getSettingsName(), Context.MODE_MULTI_PROCESS));
         }
-        return settingsStore;
+        return touchEditor;
     }
 
 
