@@ -9,13 +9,13 @@ import android.graphics.BitmapFactory;
  * complete set to ProductInfoPreference.
  */
 class PromoLoader extends Thread {
-  final PromoManager outer;
+  final PromoManager manager;
   private final Context context;
   private final boolean useCache;
 
-  PromoLoader(PromoManager outer, Context context, boolean useCache) {
+  PromoLoader(PromoManager manager, Context context, boolean useCache) {
     super();
-    this.outer = outer;
+    this.manager = manager;
     this.context = context;
     this.useCache = useCache;
   }
@@ -23,8 +23,8 @@ class PromoLoader extends Thread {
   @Override
   public void run() {
     Bitmap image = null;
-    // The whole run holds outer.lock, so it does not overlap other code locked on it.
-    synchronized (outer.lock) {
+    // The whole run holds manager.lock, so it does not overlap other code locked on it.
+    synchronized (manager.lock) {
       boolean download = false;
       byte[] imageBytes = null;
       String linkId = null;
@@ -49,7 +49,7 @@ class PromoLoader extends Thread {
 
         if (download) {
           // Called only when all URLs are valid, before anything is fetched.
-          outer.prepare();
+          manager.prepare();
         }
         String oldVersion = download ? PrefsUtil.loadString(context, "promo_version") : null;
 

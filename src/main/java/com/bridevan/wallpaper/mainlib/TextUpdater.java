@@ -6,12 +6,12 @@ import android.widget.TextView;
  * Sets one string resource on a TextView when run.
  */
 class TextUpdater implements Runnable {
-  final AdsHelper outer;
+  final AdsHelper adsHelper;
   private final TextView textView;
   private final int textResId;
 
-  TextUpdater(AdsHelper outer, TextView textView, int textResId) {
-    this.outer = outer;
+  TextUpdater(AdsHelper adsHelper, TextView textView, int textResId) {
+    this.adsHelper = adsHelper;
     this.textView = textView;
     this.textResId = textResId;
   }

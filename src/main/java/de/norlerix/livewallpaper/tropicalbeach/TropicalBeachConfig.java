@@ -384,7 +384,7 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	public String getStoreReferrer() {
 		// The Play referrer is URL-encoded (%3D is '=', %26 is '&') so it fits inside a single
 		// referrer parameter. The Amazon branch appends nothing.
-		return isAmazonVersion() ? (""): ("&referrer=utm_source%3Ddetoarlivewallpapertropicalbeach%26utm_medium%3Dprefsteaser%26utm_campaign%3Dautumnlakepromo");
+		return isAmazonVersion() ? "" : "&referrer=utm_source%3Ddetoarlivewallpapertropicalbeach%26utm_medium%3Dprefsteaser%26utm_campaign%3Dautumnlakepromo";
 	}
 	
 	@Override
@@ -421,7 +421,7 @@ public class TropicalBeachConfig extends BaseWallpaperConfig {
 	
 	@Override
 	public String getLiteAnalyticsId() {
-		return ("ANALYTICS_ID_PLACEHOLDER");
+		return "ANALYTICS_ID_PLACEHOLDER";
 	}
 	
 	@Override

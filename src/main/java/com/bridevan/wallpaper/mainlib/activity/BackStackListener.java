@@ -28,4 +28,4 @@ class BackStackListener implements OnBackStackChangedListener {
     		}
     	}
     }
-};
+}

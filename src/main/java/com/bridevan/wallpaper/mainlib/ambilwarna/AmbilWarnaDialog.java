@@ -55,8 +55,8 @@ public class AmbilWarnaDialog {
 		hueView = layout.findViewById(ViewIds.ambilwarna_viewHue);		
 		satBriView = (AmbilWarnaKotak) layout.findViewById(ViewIds.ambilwarna_viewSatBri);		
 		cursor = (ImageView) layout.findViewById(ViewIds.ambilwarna_cursor);		
-		oldColorView = (View) layout.findViewById(ViewIds.ambilwarna_warnaLama);		
-		newColorView = (View) layout.findViewById(ViewIds.ambilwarna_warnaBaru);		
+		oldColorView = layout.findViewById(ViewIds.ambilwarna_warnaLama);		
+		newColorView = layout.findViewById(ViewIds.ambilwarna_warnaBaru);		
 		target = (ImageView) layout.findViewById(ViewIds.ambilwarna_target);
 		container = (ViewGroup) layout.findViewById(ViewIds.ambilwarna_viewContainer);
 
