@@ -523,6 +523,10 @@ public abstract class WallpaperEngineBase extends EditorHost implements SceneRen
 
   private void makeTextSprites() {
     userTextsChanged = false;
+    for (EditObject old : textSprites) {
+      gl.glDeleteTextures(1, new int[] {old.texture.glName}, 0);
+      textures.remove(old.texture);
+    }
     if (!userTextsEnabled || emptyTexture == null) {
       textSprites = new EditObject[0];
       return;

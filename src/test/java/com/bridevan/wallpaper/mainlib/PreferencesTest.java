@@ -124,6 +124,10 @@ public class PreferencesTest {
   public void sceneLooksFollowTheirKeys() {
     List<String> drawn = frame();
     assertEquals(1, count(drawn, "smallwhiteempty"));
+    int loaded = scene.textures.size();
+    edit().putString("user_text1", "Aloha").commit();
+    assertTrue(frame().contains("text1"));
+    assertEquals("new texts replace the old textures", loaded, scene.textures.size());
     edit().putBoolean("showtulips", false).putBoolean("flower1_enabled", false)
         .putBoolean("flower2_enabled", false).putString("sunset_type", "orange")
         .putBoolean("flag_enabled", false).putBoolean("user_text_enabled", false).commit();
